@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ActiveAndroid ORM's Column annotation: names the column a Model field is kept
+ * in. A column named Id is the row key.
+ */
+package com.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Column {
+	String name();
+}
