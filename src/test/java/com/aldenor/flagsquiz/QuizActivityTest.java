@@ -109,6 +109,14 @@ public class QuizActivityTest {
 		throw new AssertionError("no such answer for " + name + " in " + namesShown());
 	}
 
+	/** Taps the right answer, then lets the next question come in, the given number of times. */
+	private void answerRight(int times) {
+		for (int i = 0; i < times; i++) {
+			answer(true).performClick();
+			idle(300);
+		}
+	}
+
 	private static int backgroundOf(Button button) {
 		return shadowOf(button.getBackground()).getCreatedFromResId();
 	}
@@ -135,20 +143,14 @@ public class QuizActivityTest {
 		assertNotEquals("in", flagShown());
 		assertNotEquals(firstNames, namesShown());
 		assertEquals(R.drawable.answer_button, backgroundOf(right));
-		for (int i = 0; i < 4; i++) {
-			answer(true).performClick();
-			idle(300);
-		}
+		answerRight(4);
 		// 5 seconds back on the 5th right answer in a row, but never above the full minute.
-		assertEquals("01:00", timeShown());
+		assertEquals("01:00", nextTick());
 	}
 
 	@Test
 	public void wrongAnswerShowsRightOneCountsAndCostsFourMoreSeconds() {
-		for (int i = 0; i < 4; i++) {
-			answer(true).performClick();
-			idle(300);
-		}
+		answerRight(4);
 		int before = seconds(nextTick());
 		String flag = flagShown();
 		Button right = answer(true), wrong = answer(false);
