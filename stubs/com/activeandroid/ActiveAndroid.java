@@ -11,9 +11,6 @@ public final class ActiveAndroid {
 
 	private static SQLiteDatabase database;
 
-	private ActiveAndroid() {
-	}
-
 	public static void initialize(Context context) {
 		database = context.openOrCreateDatabase("ActiveAndroid.db", Context.MODE_PRIVATE, null);
 	}

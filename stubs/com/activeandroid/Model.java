@@ -1,8 +1,7 @@
 /*
  * Stand-in for the ActiveAndroid ORM's Model, written from this app's calls, on Android's SQLite:
  * the @Column fields of a @Table class are one row of that table, created when first used. The
- * row key is the autoincrement column Id; a model's own @Column named Id is filled on load and
- * never written.
+ * row key is the autoincrement column Id.
  */
 package com.activeandroid;
 
@@ -28,8 +27,7 @@ public abstract class Model {
 			for (Field field : columns(getClass())) {
 				String name = field.getAnnotation(Column.class).name();
 				Object value = field.get(this);
-				if (!ID.equals(name))
-					values.put(name, value == null ? null : value.toString());
+				values.put(name, value == null ? null : value.toString());
 			}
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
@@ -84,8 +82,7 @@ public abstract class Model {
 				+ " INTEGER PRIMARY KEY AUTOINCREMENT");
 		for (Field field : columns(type)) {
 			String column = field.getAnnotation(Column.class).name();
-			if (!ID.equals(column))
-				sql.append(", ").append(column).append(field.getType() == String.class ? " TEXT" : " INTEGER");
+			sql.append(", ").append(column).append(field.getType() == String.class ? " TEXT" : " INTEGER");
 		}
 		ActiveAndroid.getDatabase().execSQL(sql.append(")").toString());
 		return name;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ActiveAndroid ORM's Column annotation: names the column a Model field is kept
- * in. A column named Id is the row key.
+ * in.
  */
 package com.activeandroid.annotation;
 

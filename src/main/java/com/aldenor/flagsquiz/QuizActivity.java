@@ -43,6 +43,8 @@ public class QuizActivity extends Activity {
 	
 	private int goodAnswersForReward = 5;
 	private int goodAnswersInRow = 0;  
+	/** Set by an answer until the next question is drawn; taps in between are ignored. */
+	private boolean answered = false;
 	/**
 	 * TimeCounter holds elapsed seconds and the time left is MaxTimerCount - TimeCounter. Wrong
 	 * answers push the counter forward, and each run of 5 correct answers pulls it back.
@@ -141,6 +143,7 @@ public class QuizActivity extends Activity {
 	    if (this.adView != null) {
 	      this.adView.destroy();
 	    }
+	    t.cancel();
 	    super.onDestroy();
 	}
 	
@@ -158,6 +161,9 @@ public class QuizActivity extends Activity {
 	}
 
 	public void checkAnswer(View v) {
+		if (answered)
+			return;
+		answered = true;
 		int delayTime = 100;
 		// Show correct answer
 		Button b = (Button)v;
@@ -237,6 +243,7 @@ public class QuizActivity extends Activity {
 		Button[] answersButtons = new Button[] {answer1, answer2, answer3, answer4 };
 		for (Button button : answersButtons)
 			button.setBackgroundResource(R.drawable.answer_button);
+		answered = false;
 	}
 	
 	private void animateQuestionTransition() {

@@ -58,7 +58,8 @@ public class QuizActivityTest {
 
 	@After
 	public void closeQuiz() {
-		controller.pause().stop().destroy();
+		if (!activity.isDestroyed())
+			controller.pause().stop().destroy();
 	}
 
 	private String text(int id) {
@@ -137,6 +138,7 @@ public class QuizActivityTest {
 		List<String> firstNames = namesShown();
 		Button right = answer(true);
 		right.performClick();
+		right.performClick(); // counts nothing before the next question shows
 		assertEquals(R.drawable.answer_good_button, backgroundOf(right));
 		idle(300);
 		assertEquals("001", text(R.id.goodAnswersText));
@@ -180,6 +182,10 @@ public class QuizActivityTest {
 		((TextView) activity.findViewById(R.id.timeText)).setText("");
 		controller.resume();
 		assertEquals("00:58", timeShown());
+		controller.pause().stop().destroy();
+		idle(0);
+		LockSupport.parkNanos(1_500_000_000L);
+		assertTrue("clock still ticks", shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	@Test

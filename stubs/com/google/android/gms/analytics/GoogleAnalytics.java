@@ -11,9 +11,6 @@ public final class GoogleAnalytics {
 
 	private static final GoogleAnalytics INSTANCE = new GoogleAnalytics();
 
-	private GoogleAnalytics() {
-	}
-
 	public static GoogleAnalytics getInstance(Context context) {
 		return INSTANCE;
 	}

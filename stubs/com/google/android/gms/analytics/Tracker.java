@@ -5,7 +5,4 @@
 package com.google.android.gms.analytics;
 
 public final class Tracker {
-
-	Tracker() {
-	}
 }

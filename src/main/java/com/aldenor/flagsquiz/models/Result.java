@@ -8,7 +8,6 @@ import com.activeandroid.query.Select;
 @Table(name = "Result")
 public class Result extends Model {
 
-	@Column(name = "Id")
 	public int id;
 	
 	@Column(name = "GoodAnswers")
