@@ -215,13 +215,13 @@ public class QuizActivity extends Activity {
 		// Integer math, multiplied before dividing: 45 s left gives 45*360/60 = 270 degrees.
 		csv.setSweepAngle(secs * 360 / MaxTimerCount);
 		csv.invalidate();
-		// h holds minutes and m holds seconds, so 65 is shown as "01:05".
-		int h = secs%3600 / 60;
-        int m = secs % 60;
+		// 65 is shown as "01:05".
+		int minutes = secs%3600 / 60;
+        int seconds = secs % 60;
         String timeString = "";
-        timeString += ( h < 10 ? "0" + h : h);
+        timeString += ( minutes < 10 ? "0" + minutes : minutes);
         timeString += ":";
-        timeString += ( m < 10 ? "0" + m : m);
+        timeString += ( seconds < 10 ? "0" + seconds : seconds);
 		this.timeText.setText(timeString);
 	}
 	
