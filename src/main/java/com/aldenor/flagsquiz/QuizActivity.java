@@ -59,7 +59,7 @@ public class QuizActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_quiz);
 		// Look up the AdView as a resource and load a request.
-		this.adView = (AdView)this.findViewById(R.id.adView);
+		this.adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		this.adView.loadAd(adRequest);
 		
@@ -67,15 +67,15 @@ public class QuizActivity extends Activity {
 	    ((FlagsQuizApplication) this.getApplication()).getTracker(
 	        FlagsQuizApplication.TrackerName.APP_TRACKER);
 	    
-		goodAnswersText = (TextView) findViewById(R.id.goodAnswersText);
-		badAnswersText = (TextView) findViewById(R.id.badAnswersText);
-		timeText = (TextView) findViewById(R.id.timeText);
-		flagImage = (ImageView) findViewById(R.id.flagImage);
-		answer1 = (Button) findViewById(R.id.answer1);
-		answer2 = (Button) findViewById(R.id.answer2);
-		answer3 = (Button) findViewById(R.id.answer3);
-		answer4 = (Button) findViewById(R.id.answer4);
-		quizContainer = (LinearLayout) QuizActivity.this.findViewById(R.id.linearLayout1);
+		goodAnswersText = findViewById(R.id.goodAnswersText);
+		badAnswersText = findViewById(R.id.badAnswersText);
+		timeText = findViewById(R.id.timeText);
+		flagImage = findViewById(R.id.flagImage);
+		answer1 = findViewById(R.id.answer1);
+		answer2 = findViewById(R.id.answer2);
+		answer3 = findViewById(R.id.answer3);
+		answer4 = findViewById(R.id.answer4);
+		quizContainer = findViewById(R.id.linearLayout1);
 		
 		t = new Timer();
 		// Ticks come on the Timer's background thread, so the work is posted to the UI thread,
@@ -211,7 +211,7 @@ public class QuizActivity extends Activity {
 	
 	
 	private void drawTime(int secs) {
-		CircleSurfaceView csv = (CircleSurfaceView) this.findViewById(R.id.timerCircle);
+		CircleSurfaceView csv = this.findViewById(R.id.timerCircle);
 		// Integer math, multiplied before dividing: 45 s left gives 45*360/60 = 270 degrees.
 		csv.setSweepAngle(secs * 360 / MaxTimerCount);
 		csv.invalidate();
@@ -253,9 +253,9 @@ public class QuizActivity extends Activity {
 		int delay = 180;
 		// Slides out to the left over 180 ms, then in from the right over the next 180 ms. The
 		// content is redrawn at 180 ms while it is off screen.
-		ObjectAnimator animation0 = ObjectAnimator.ofFloat(quizContainer, "translationX", new float[] { 0f, -width });
+		ObjectAnimator animation0 = ObjectAnimator.ofFloat(quizContainer, "translationX", 0f, -width);
 		animation0.setDuration(delay);
-        ObjectAnimator animation1 = ObjectAnimator.ofFloat(quizContainer, "translationX", new float[] { width, 0f });
+        ObjectAnimator animation1 = ObjectAnimator.ofFloat(quizContainer, "translationX", width, 0f);
         animation1.setStartDelay(delay);
         animation1.setDuration(delay);
 		// create an animator set

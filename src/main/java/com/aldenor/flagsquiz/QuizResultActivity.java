@@ -11,6 +11,7 @@ import com.activeandroid.query.Select;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.aldenor.flagsquiz.models.Result;
 import com.aldenor.flagsquiz.views.CircleSurfaceView;
 
 /**
@@ -28,14 +29,14 @@ public class QuizResultActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_quiz_result);
 		// Look up the AdView as a resource and load a request.
-		this.adView = (AdView)this.findViewById(R.id.adView);
+		this.adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		this.adView.loadAd(adRequest);
 		// Find the result views
-		goodAnswersText = (TextView) this.findViewById(R.id.goodAnswersText);
-		badAnswersText = (TextView) this.findViewById(R.id.badAnswersText);
-		percentText = (TextView) this.findViewById(R.id.percentText);
-		percentCircle = (CircleSurfaceView) this.findViewById(R.id.percentCircle);
+		goodAnswersText = this.findViewById(R.id.goodAnswersText);
+		badAnswersText = this.findViewById(R.id.badAnswersText);
+		percentText = this.findViewById(R.id.percentText);
+		percentCircle = this.findViewById(R.id.percentCircle);
 		// The circle starts empty until the first progress update.
 		percentCircle.setSweepAngle(0);
 		percentCircle.invalidate();
@@ -93,8 +94,8 @@ public class QuizResultActivity extends Activity {
 	
 	protected void animateResult() {
 		// Latest saved result
-		final com.aldenor.flagsquiz.models.Result r = new Select()
-				.from(com.aldenor.flagsquiz.models.Result.class).orderBy("Id DESC").executeSingle();
+		final Result r = new Select()
+				.from(Result.class).orderBy("Id DESC").executeSingle();
 		final int accuracy = r.getPercentCompleted();
 		// Counts the shown values up to the result in 100 steps
 		class animateAsynch extends AsyncTask<Void, Integer, String> {

@@ -43,9 +43,7 @@ public class Result extends Model {
 	 * ArithmeticException.
 	 */
 	public int getPercentAccuracy(){
-		int res = goodAnswers * 100 / (goodAnswers + badAnswers);
-		
-		return res;
+		return goodAnswers * 100 / (goodAnswers + badAnswers);
 	}
 	
 	/**
@@ -56,8 +54,6 @@ public class Result extends Model {
 		.from(Country.class)
 		.execute().size();
 		
-		int res = goodAnswers * 100 / qustionsCount;
-		
-		return res;
+		return goodAnswers * 100 / qustionsCount;
 	}
 }

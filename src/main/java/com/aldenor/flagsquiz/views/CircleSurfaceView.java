@@ -31,7 +31,7 @@ public class CircleSurfaceView extends SurfaceView {
 		// the 2*radius+2dp box.
 		int cx = (int)this.dpToPx(32);
 		x = cx + (int)this.dpToPx(1);
-		y = cx + (int)this.dpToPx(1);;
+		y = cx + (int)this.dpToPx(1);
 		
 		sweepAngle = 360;
 		radius = cx;
@@ -80,8 +80,7 @@ public class CircleSurfaceView extends SurfaceView {
 	}
 
 	private float dpToPx(int dp) {
-		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-		return px;
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 
 }
