@@ -96,16 +96,16 @@ public class QuizResultActivity extends Activity {
 		// Latest saved result
 		final Result r = new Select()
 				.from(Result.class).orderBy("Id DESC").executeSingle();
-		final int accuracy = r.getPercentCompleted();
+		final int percentCompleted = r.getPercentCompleted();
 		// Counts the shown values up to the result in 100 steps
 		class animateAsynch extends AsyncTask<Void, Integer, String> {
 			int bad;
 			int good;
-			int pAccuracy;
+			int percent;
 
 			@Override
 			protected void onPreExecute() {
-				pAccuracy = 0;
+				percent = 0;
 				good = 0;
 				bad = 0;
 			}
@@ -120,8 +120,8 @@ public class QuizResultActivity extends Activity {
 						good = r.goodAnswers * i / cicles;
 					if (bad < r.badAnswers)
 						bad = r.badAnswers * i / cicles;
-					if (pAccuracy < accuracy)
-						pAccuracy = accuracy * i / cicles;
+					if (percent < percentCompleted)
+						percent = percentCompleted * i / cicles;
 					// No values are passed; onProgressUpdate reads the fields and draws on the UI
 					// thread.
 					publishProgress();
@@ -136,7 +136,7 @@ public class QuizResultActivity extends Activity {
 
 			@Override
 			protected void onProgressUpdate(Integer... a) {
-				drawResult(good, bad, pAccuracy);
+				drawResult(good, bad, percent);
 			}
 
 			@Override
@@ -146,12 +146,12 @@ public class QuizResultActivity extends Activity {
 		new animateAsynch().execute();
 	}	
 
-	private void drawResult(int stepGoodAnswers, int stepBadAnswers,int stepPercentAccuracy2) {
+	private void drawResult(int stepGoodAnswers, int stepBadAnswers,int stepPercentCompleted) {
 		goodAnswersText.setText("" + stepGoodAnswers);
 		badAnswersText.setText("" + stepBadAnswers);
-		percentText.setText(stepPercentAccuracy2 + "%");
+		percentText.setText(stepPercentCompleted + "%");
 		// 3.6 degrees per percent, done in integers: 50% gives 180 degrees.
-		percentCircle.setSweepAngle(stepPercentAccuracy2 * 36 / 10);
+		percentCircle.setSweepAngle(stepPercentCompleted * 36 / 10);
 		percentCircle.invalidate();
 	}
 	
