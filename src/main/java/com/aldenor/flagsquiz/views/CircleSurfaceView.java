@@ -14,8 +14,8 @@ public class CircleSurfaceView extends SurfaceView {
 	
 	private int x, y, sweepAngle, radius;
 
-	int color1 = Color.WHITE;
-	int color2 = Color.parseColor("#017dac");
+	int color = Color.WHITE;
+	int colorBg = Color.parseColor("#017dac");
 	int colorTransparent = Color.TRANSPARENT;
 	
 	Paint paint = new Paint();
@@ -41,12 +41,12 @@ public class CircleSurfaceView extends SurfaceView {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(this.dpToPx(2));
-		paint.setColor(color1);
+		paint.setColor(color);
 
 		paintBg.setStyle(Paint.Style.STROKE);
 		paintBg.setAntiAlias(true);
 		paintBg.setStrokeWidth(this.dpToPx(2));
-		paintBg.setColor(color2);
+		paintBg.setColor(colorBg);
 
 		// Top z-order plus a transparent format shows the ring over the window; skipped in the
 		// layout editor.
