@@ -114,14 +114,14 @@ public class QuizResultActivity extends Activity {
 			protected String doInBackground(Void... arg0) {
 				// 100 steps of 15 ms take about 1.5 s. Each value is total*i/100, so with 7 good
 				// answers step 50 shows 3 and step 100 shows exactly 7.
-				int cicles = 100;
-				for (int i = 1; i <= cicles; i++) {
+				int cycles = 100;
+				for (int i = 1; i <= cycles; i++) {
 					if (good < r.goodAnswers)
-						good = r.goodAnswers * i / cicles;
+						good = r.goodAnswers * i / cycles;
 					if (bad < r.badAnswers)
-						bad = r.badAnswers * i / cicles;
+						bad = r.badAnswers * i / cycles;
 					if (percent < percentCompleted)
-						percent = percentCompleted * i / cicles;
+						percent = percentCompleted * i / cycles;
 					// No values are passed; onProgressUpdate reads the fields and draws on the UI
 					// thread.
 					publishProgress();

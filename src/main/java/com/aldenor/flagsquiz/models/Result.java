@@ -50,10 +50,10 @@ public class Result extends Model {
 	 * Queries every Country row on each call; an empty table divides by zero.
 	 */
 	public int getPercentCompleted(){
-		int qustionsCount = new Select()
+		int questionsCount = new Select()
 		.from(Country.class)
 		.execute().size();
 		
-		return goodAnswers * 100 / qustionsCount;
+		return goodAnswers * 100 / questionsCount;
 	}
 }
